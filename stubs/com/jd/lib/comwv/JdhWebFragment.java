@@ -285,7 +285,7 @@ public class JdhWebFragment extends Fragment {
     }
 
     /** The default user bridge: hands each page call to the UserCallback's method of that name. */
-    private class UserBridge extends JdhBaseJsBridge {
+    public class UserBridge extends JdhBaseJsBridge {
         @JavascriptInterface
         public boolean isAppLogin() {
             return builder.userCallback.isAppLogin();
@@ -333,7 +333,7 @@ public class JdhWebFragment extends Fragment {
     }
 
     /** The default title view bridge: the page sets the title and the title bar buttons. */
-    private class TitleViewBridge extends JdhBaseJsBridge {
+    public class TitleViewBridge extends JdhBaseJsBridge {
         @JavascriptInterface
         public void setTitle(final String json) {
             mActivity.runOnUiThread(() -> titleView.setText(builder.converter.parseObject(json, TitleBarTitle.class).title));
