@@ -16,7 +16,7 @@ class JdLoadingDialog : DialogFragment() {
         ProgressDialog(requireContext()).apply { setMessage(arguments?.getString(MESSAGE)) }
 
     fun show() {
-        dismiss()
+        Companion.dismiss()
         current = this
         show(fragmentManagerToShowIn!!, TAG)
     }
