@@ -96,10 +96,8 @@ public class JdhWebFragment extends Fragment {
             bridge.mJdhWebFragment = this;
             webView.addJavascriptInterface(bridge, bridge.getBridgeName());
         }
-        if (builder.userCallback != null) {
-            builder.userCallback.mActivity = activity;
-            builder.userCallback.mJdhWebFragment = this;
-        }
+        builder.userCallback.mActivity = activity;
+        builder.userCallback.mJdhWebFragment = this;
         loadPage();
         return root;
     }
@@ -131,9 +129,9 @@ public class JdhWebFragment extends Fragment {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
-    /** Back: the user callback may keep the page; else the page's history; else the screen closes. */
+    /** Back: the user callback may keep the page, else back() goes on. */
     public void onBackPressed() {
-        if (builder.userCallback == null || !builder.userCallback.onBackPressed()) {
+        if (!builder.userCallback.onBackPressed()) {
             back();
         }
     }
@@ -204,7 +202,7 @@ public class JdhWebFragment extends Fragment {
     private class PageClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (builder.overrideUrl != null && builder.overrideUrl.dealUrl(view, url)) {
+            if (builder.overrideUrl.dealUrl(view, url)) {
                 return true;
             }
             String lowerUrl = url.toLowerCase(Locale.ROOT);
@@ -223,41 +221,27 @@ public class JdhWebFragment extends Fragment {
 
         @Override
         public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
-            if (builder.progressListener != null) {
-                builder.progressListener.onPageStarted(view);
-            }
-            if (builder.loadStatusListener != null) {
-                builder.loadStatusListener.onLoadStart();
-            }
+            builder.progressListener.onPageStarted(view);
+            builder.loadStatusListener.onLoadStart();
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (builder.progressListener != null) {
-                builder.progressListener.onPageFinished(view);
-            }
-            if (builder.loadStatusListener != null) {
-                builder.loadStatusListener.onLoadFinish();
-            }
+            builder.progressListener.onPageFinished(view);
+            builder.loadStatusListener.onLoadFinish();
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            if (builder.progressListener != null) {
-                builder.progressListener.onPageError(view);
-            }
-            if (builder.loadStatusListener != null) {
-                builder.loadStatusListener.onLoadError(failingUrl, description);
-            }
+            builder.progressListener.onPageError(view);
+            builder.loadStatusListener.onLoadError(failingUrl, description);
         }
     }
 
     private class ChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int progress) {
-            if (builder.progressListener != null) {
-                builder.progressListener.onProgressChanged(view, progress);
-            }
+            builder.progressListener.onProgressChanged(view, progress);
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.jd.dh.newweb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,16 +12,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.bumptech.glide.Glide;
 import com.jd.dh.common.AppParam;
 import com.jd.lib.comwv.JdhWebFragment;
 
@@ -32,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,18 +160,24 @@ public class WebActivityTest {
     }
 
     @Test
-    public void shareButtonSetByThePageOpensItsMessage() {
+    public void titleBarButtonsSetByThePageShowAndOpenTheirMessage() throws Exception {
+        File icon = File.createTempFile("icon", ".png");
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(icon));
         WebActivity activity = Screens.open("https://page.test/", false, true);
         JdhWebFragment.TitleViewBridge titleView = Screens.bridge(activity, "titleView");
         titleView.setTitle("{\"title\":\"标题\"}");
         titleView.setTitleBarButtons("[{\"type\":\"share\",\"name\":\"分享\",\"messageId\":\"openapp.jddoctor://msg/1\"},"
-                + "{\"type\":\"share\",\"name\":\"空\"}]");
+                + "{\"type\":\"share\",\"icon\":\"" + icon.toURI() + "\"}]");
         LinearLayout bar = (LinearLayout) ((ViewGroup) Screens.fragment(activity).getView()).getChildAt(0);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("标题", ((TextView) bar.getChildAt(1)).getText().toString());
         ViewGroup buttons = (ViewGroup) bar.getChildAt(2);
         assertEquals("分享", ((TextView) buttons.getChildAt(0)).getText().toString());
-        buttons.getChildAt(1).performClick();
+        ImageView iconView = (ImageView) buttons.getChildAt(1);
+        Screens.waitFor(() -> iconView.getDrawable() != null);
+        Glide.tearDown();
+        assertNotNull(iconView.getDrawable());
+        iconView.performClick();
         assertNull(nextStarted());
         buttons.getChildAt(0).performClick();
         assertEquals("openapp.jddoctor://msg/1", nextStarted().getDataString());
