@@ -26,8 +26,13 @@ public final class Screens {
         return (JdhWebFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
+    /** The platform WebView that the X5 WebView wraps under Robolectric. */
+    public static android.webkit.WebView view(WebActivity activity) {
+        return (android.webkit.WebView) fragment(activity).getWebView().getView();
+    }
+
     public static ShadowWebView page(WebActivity activity) {
-        return shadowOf((android.webkit.WebView) fragment(activity).getWebView().getView());
+        return shadowOf(view(activity));
     }
 
     @SuppressWarnings("unchecked")

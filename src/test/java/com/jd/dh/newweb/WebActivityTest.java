@@ -45,7 +45,7 @@ public class WebActivityTest {
     private static boolean link(WebActivity activity, String url) {
         ShadowWebView page = Screens.page(activity);
         return page.getWebViewClient().shouldOverrideUrlLoading(
-                (android.webkit.WebView) Screens.fragment(activity).getWebView().getView(), url);
+                Screens.view(activity), url);
     }
 
     private static Intent nextStarted() {
@@ -141,7 +141,7 @@ public class WebActivityTest {
     public void pickingAFileAsksForPermissionsFirst() {
         WebActivity activity = Screens.open("https://page.test/", false, false);
         ShadowWebView page = Screens.page(activity);
-        android.webkit.WebView view = (android.webkit.WebView) Screens.fragment(activity).getWebView().getView();
+        android.webkit.WebView view = Screens.view(activity);
         Uri[][] picked = {new Uri[0]};
         ValueCallback<Uri[]> callback = uris -> picked[0] = uris;
 
@@ -198,7 +198,7 @@ public class WebActivityTest {
     @Test
     public void progressListenerKeepsTheHighestProgress() throws Exception {
         WebActivity activity = Screens.open("https://page.test/", false, false);
-        android.webkit.WebView view = (android.webkit.WebView) Screens.fragment(activity).getWebView().getView();
+        android.webkit.WebView view = Screens.view(activity);
         Screens.page(activity).getWebChromeClient().onProgressChanged(view, 70);
         Screens.page(activity).getWebChromeClient().onProgressChanged(view, 30);
         Field finalProgress = WebActivity.class.getDeclaredField("finalProgress");

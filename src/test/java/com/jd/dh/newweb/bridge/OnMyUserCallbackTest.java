@@ -85,7 +85,7 @@ public class OnMyUserCallbackTest {
         File image = File.createTempFile("image", ".png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         ShadowWebView page = Screens.page(activity);
-        WebView view = (WebView) Screens.fragment(activity).getWebView().getView();
+        WebView view = Screens.view(activity);
 
         page.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image.toURI().toString()));
         assertTrue(shadowOf(view).getOnLongClickListener().onLongClick(view));
