@@ -30,9 +30,9 @@ class WebProxyActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        // Runs on every start, not only on creation, so the request is made again whenever the
-        // activity is stopped and restarted.
-        viewModel.requestWebUrl(intent.extras)
+        // Only the first start makes the request: every path of it sets finishState, and the
+        // ViewModel keeps it when the activity is stopped and restarted.
+        if (viewModel.finishState.value == null) viewModel.requestWebUrl(intent.extras)
     }
 
     /** 观测状态 */

@@ -22,8 +22,6 @@ import jd.wjlogin_sdk.util.MD5;
 
 public class OnMyUserCallback extends UserCallback {
     private Map<String , DialogEntity > backInterceptDialogMap = new HashMap<>();
-    private String leftJsMethod;
-    private String rightJsMethod;
     String url = null;
     String gobackUrl = null;
 
@@ -122,10 +120,10 @@ public class OnMyUserCallback extends UserCallback {
                     DialogEntity dialogEntity = new DialogEntity();
                     dialogEntity.content = backDialogBean.message;
                     dialogEntity.cancelText = backDialogBean.button.get(0).name;
-                    leftJsMethod = backDialogBean.button.get(0).jsMethod;
+                    final String leftJsMethod = backDialogBean.button.get(0).jsMethod;
+                    final String rightJsMethod = backDialogBean.button.size() > 1 ? backDialogBean.button.get(1).jsMethod : null;
                     if (backDialogBean.button.size() > 1) {
                         dialogEntity.confirmTxt = backDialogBean.button.get(1).name;
-                        rightJsMethod = backDialogBean.button.get(1).jsMethod;
                     }
                     dialogEntity.cancelListener = new View.OnClickListener() {
                         @Override

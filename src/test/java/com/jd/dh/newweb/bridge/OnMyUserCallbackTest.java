@@ -55,6 +55,10 @@ public class OnMyUserCallbackTest {
     public void interceptedBackShowsThePagesDialog() {
         user.interceptGoBack(true, "{\"message\":\"放弃编辑？\",\"button\":[{\"name\":\"放弃\",\"jsMethod\":\"leave\"},"
                 + "{\"name\":\"继续\",\"jsMethod\":\"stay\"}]}");
+        WebView view = Screens.view(activity);
+        view.loadUrl("https://page.test/next");
+        user.interceptGoBack(true, "{\"message\":\"离开？\",\"button\":[{\"name\":\"好\",\"jsMethod\":\"ok\"}]}");
+        view.loadUrl("https://page.test/form");
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals("javascript:androidDialogShowing()", Screens.page(activity).getLastLoadedUrl());
@@ -64,6 +68,10 @@ public class OnMyUserCallbackTest {
         dialog.findViewById(R.id.tvConfirm).performClick();
         assertEquals("javascript:stay()", Screens.page(activity).getLastLoadedUrl());
         assertFalse(dialog.isShowing());
+        view.loadUrl("https://page.test/form");
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancle).performClick();
+        assertEquals("javascript:leave()", Screens.page(activity).getLastLoadedUrl());
     }
 
     @Test
