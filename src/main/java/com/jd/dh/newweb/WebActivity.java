@@ -25,6 +25,10 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.JSONToken;
+import com.alibaba.fastjson.parser.ParserConfig;
 import com.google.gson.Gson;
 import com.jd.dh.common.AppParam;
 import com.jd.dh.common.tools.permission.JdPermissions;
@@ -47,8 +51,6 @@ import com.jd.lib.comwv.JdhWebFragment;
 import com.jd.lib.comwv.TitleBarBtnClickListener;
 import com.jd.lib.comwv.url.JdhBaseUrlScheme;
 import com.jd.lib.comwv.utils.JDWebPermissionInterface;
-import com.jd.parser.DefaultJSONParser;
-import com.jd.parser.ParserConfig;
 import com.weltetia.jdma.common.utils.LogUtil;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
@@ -226,12 +228,11 @@ public class WebActivity extends JdhBaseWebActivity {
                         }
                         List<T> list = null;
                         DefaultJSONParser parser = new DefaultJSONParser(jsonValue, ParserConfig.global);
-                        com.jd.parser.JSONLexer lexer = parser.lexer;
+                        JSONLexer lexer = parser.lexer;
                         int token = lexer.token();
-                        // 8: null literal, 20: end of input
-                        if (token == 8) {
+                        if (token == JSONToken.NULL) {
                             lexer.nextToken();
-                        } else if (token != 20 || !lexer.isBlankInput()) {
+                        } else if (token != JSONToken.EOF || !lexer.isBlankInput()) {
                             list = new ArrayList<T>();
                             parser.parseArray(clazz, list);
                             parser.handleResovleTask(list);
