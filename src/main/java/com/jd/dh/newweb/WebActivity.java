@@ -511,7 +511,7 @@ public class WebActivity extends JdhBaseWebActivity {
 
     @Override
     public void onH5CallBack(@NonNull final String js) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

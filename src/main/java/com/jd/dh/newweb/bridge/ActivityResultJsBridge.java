@@ -16,7 +16,7 @@ public class ActivityResultJsBridge extends JdhBaseJsBridge implements ActivityE
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 2002) {
+        if (resultCode == Activity.RESULT_OK && requestCode == WebJsBridge.BANK_VERIFY_REQUEST_CODE) {
             if (webActivity != null) {
                 String bankVerify = String.valueOf(data != null ? data.getStringExtra("bankVerify") : "");
                 String callbackMethod = "javascript:getBankCardInfo('" + escapeJsString(bankVerify) + "')";
