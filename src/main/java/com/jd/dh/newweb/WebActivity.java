@@ -105,8 +105,7 @@ public class WebActivity extends JdhBaseWebActivity {
                 return null;
             }
             PackageManager packageMgr = getPackageManager();
-            PackageInfo packageInfo;
-            packageInfo = packageMgr.getPackageInfo(packageName, 0);
+            PackageInfo packageInfo = packageMgr.getPackageInfo(packageName, 0);
             return packageInfo != null ? packageInfo.versionName : null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -184,8 +184,7 @@ public class WebJsBridge extends JdhBaseJsBridge {
             entity = new DocInfoEntity();
         }
         entity.pin = UserUtils.getWJLoginHelper().getPin();
-        String docInfo = new Gson().toJson(entity);
-        return docInfo;
+        return new Gson().toJson(entity);
     }
 
     /**

@@ -14,7 +14,7 @@ public class WebViewCacheManager {
     /**
      * Holds non-persisted values in memory only, so they are lost with the process.
      */
-    private Map<String, Object> wenCache = new HashMap<>();
+    private Map<String, Object> webCache = new HashMap<>();
 
     private static WebViewCacheManager manager;
 
@@ -34,13 +34,13 @@ public class WebViewCacheManager {
      */
     public boolean saveCache(JSONObject data, boolean isPersist){
         try{
-            for (Map.Entry e : data.entrySet()){
-                String key = (String) e.getKey();
+            for (Map.Entry<String, Object> e : data.entrySet()){
+                String key = e.getKey();
                 Object value = e.getValue();
                 if (isPersist){
                     JDSpUtils.putAny(key, value);
                 } else {
-                    wenCache.put(key, value);
+                    webCache.put(key, value);
                 }
             }
             return true;
@@ -70,7 +70,7 @@ public class WebViewCacheManager {
                 if (isPersist){
                     value = JDSpUtils.getAny(key);
                 } else {
-                    value = wenCache.get(key);
+                    value = webCache.get(key);
                 }
                 if (value == null){
                     continue;
@@ -105,8 +105,8 @@ public class WebViewCacheManager {
      * Returns whether the key was present before removal.
      */
     private boolean delCache(String key){
-        if (wenCache.containsKey(key)){
-            wenCache.remove(key);
+        if (webCache.containsKey(key)){
+            webCache.remove(key);
             return true;
         }
         return false;

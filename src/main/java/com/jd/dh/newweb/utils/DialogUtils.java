@@ -116,7 +116,7 @@ public class DialogUtils {
         }
         Window window = dialog.getWindow();
         // The cast truncates, e.g. a 1080 screen at 0.7 gives 756.
-        window.setLayout((int) ((double) BaseInfo.getScreenWidth() * widthScale),
+        window.setLayout((int) (BaseInfo.getScreenWidth() * widthScale),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

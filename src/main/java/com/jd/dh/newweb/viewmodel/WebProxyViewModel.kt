@@ -54,7 +54,7 @@ class WebProxyViewModel : ViewModel() {
                     // Fixed body for this type: both fields carry "jdDoctor".
                     jsonObject.addProperty("UserAgent", "jdDoctor")
                     jsonObject.addProperty("scheme", "jdDoctor")
-                    val webService = ColorHttpUtils.with(WebService::class.java) as WebService
+                    val webService = ColorHttpUtils.with(WebService::class.java)
                     networkSubscription = webService.getInnerShoppingUrl(jsonObject).handleResponse()
                         .doOnSubscribe {
                             // Reset every state on subscribe so observers never act on values left
